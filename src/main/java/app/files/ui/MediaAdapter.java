@@ -1,0 +1,468 @@
+package app.files.ui;
+
+import a.i.e.a_2;
+import a.s.w;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.files.model.MediaItem;
+
+import b.b.a.b_2;
+import b.b.a.j;
+import b.b.a.l;
+import b.b.a.o.p.e.c_2;
+
+import com.hdpro.watsappdirect.cleaner.saver.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public int viewType;
+    public Context context;
+    
+    public interface ItemClickListener {
+
+        void onItemClick(View view, List<MediaItem> list);
+    }
+    public ItemClickListener listener;
+    
+    public ArrayList<MediaItem> items;
+
+    public MediaAdapter(int viewType, Context context, ArrayList<MediaItem> items, ItemClickListener itemClickListener)
+    {
+        this.viewType = viewType;
+        this.context = context;
+        this.items = items;
+        this.listener = itemClickListener;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int type;
+        if (this.viewType == 2) {
+            type = 2;
+        } else if (this.viewType == 3) {
+            type = 3;
+        } else if (this.viewType == 4) {
+            type = 4;
+        } else if (this.viewType == 6) {
+            type = 6;
+        } else {
+            type = 1;
+        }
+        return type;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        if (viewType == 1) {
+            return new ImageHolder(LayoutInflater.from(context).inflate(R.layout.content_images, viewGroup, false));
+        }
+        if (viewType == 2) {
+            return new VideoHolder(LayoutInflater.from(context).inflate(R.layout.content_videos, viewGroup, false));
+        }
+        if (viewType == 6) {
+            return new DocumentHolder(LayoutInflater.from(this.context).inflate(R.layout.content_documents, viewGroup, false));
+        }
+        return new DocumentHolder(LayoutInflater.from(this.context).inflate(R.layout.content_documents, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (getItemViewType(position) == 1) {
+            final ImageHolder imageHolder = (ImageHolder) holder;
+
+            final MediaItem item = items.get(position);
+
+            j requestBuilder = b_2.b(context).a(item.path);
+
+            l requestOptions = new c_2();
+            b.b.a.s.k.a_2 transition = new b.b.a.s.k.a_2(300, false);
+            w.a(transition, "Argument must not be null");
+            requestOptions.b_4 = transition;
+            requestBuilder.a(requestOptions);
+
+            requestBuilder.I = b_2.b(context).a(Integer.valueOf(R.drawable.img));
+            requestBuilder.a(imageHolder.thumbView);
+
+            imageHolder.thumbView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    File file = new File(String.valueOf(Uri.parse(item.path)));
+                    Uri contentUri = a.i.e.b_2.a(context, context.getApplicationContext()
+                            .getPackageName() + ".my.package.name.provider", file);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    String mimeType = "*/*";
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(contentUri.toString());
+
+                    MimeTypeMap mime = MimeTypeMap.getSingleton();
+
+                    if (mime.hasExtension(extension))
+                        mimeType = mime.getMimeTypeFromExtension(extension);
+
+                    try {
+                        intent.setDataAndType(contentUri, mimeType);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no activity to handle the intent
+                    }
+                    return true;
+                }
+            });
+
+            imageHolder.thumbView.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View view)
+                {
+                    if(imageHolder.checkBox.isChecked())
+                    {
+                        imageHolder.checkBox.setChecked(false);
+                        items.get(imageHolder.c()).selected = false;
+                    }
+                    else
+                    {
+                        imageHolder.checkBox.setChecked(true);
+                        items.get(imageHolder.c()).selected = true;
+                    }
+
+                    if(listener != null)
+                    {
+                        listener.onItemClick(view, items);
+                    }
+                }
+            });
+            imageHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                    items.get(imageHolder.c()).selected = z;
+                    if (listener != null) {
+                        listener.onItemClick(compoundButton, items);
+                    }
+                }
+            });
+
+            if(item.selected)
+                imageHolder.checkBox.setChecked(true);
+            else
+                imageHolder.checkBox.setChecked(false);
+        }
+        else if (getItemViewType(position) == 2) {
+            final VideoHolder videoHolder = (VideoHolder) holder;
+            final MediaItem item = items.get(position);
+
+            videoHolder.playView.setCircleBackgroundColor(a_2.a(videoHolder.playView.getContext(), item.color));
+            videoHolder.playView.setBorderColor(a_2.a(videoHolder.playView.getContext(), item.color));
+            videoHolder.playView.setImageResource(item.iconRes);
+
+
+            j requestBuilder = b_2.b(context).a(item.path);
+
+            l requestOptions = new c_2();
+            b.b.a.s.k.a_2 transition = new b.b.a.s.k.a_2(300, false);
+            w.a(transition, "Argument must not be null");
+            requestOptions.b_4 = transition;
+            requestBuilder.a(requestOptions);
+
+            requestBuilder.I = b_2.b(context).a(Integer.valueOf(R.drawable.video));
+            requestBuilder.a(videoHolder.thumbView);
+
+            videoHolder.thumbView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    File file = new File(String.valueOf(Uri.parse(item.path)));
+                    Uri contentUri = a.i.e.b_2.a(context, context.getApplicationContext()
+                            .getPackageName() + ".my.package.name.provider", file);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    String mimeType = "*/*";
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(contentUri.toString());
+
+                    MimeTypeMap mime = MimeTypeMap.getSingleton();
+
+                    if (mime.hasExtension(extension))
+                        mimeType = mime.getMimeTypeFromExtension(extension);
+
+                    try {
+                        intent.setDataAndType(contentUri, mimeType);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no activity to handle the intent
+                    }
+                    return true;
+                }
+            });
+
+            videoHolder.thumbView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (videoHolder.checkBox.isChecked()) {
+                        videoHolder.checkBox.setChecked(false);
+                        items.get(videoHolder.c()).selected = false;
+                    } else {
+                        videoHolder.checkBox.setChecked(true);
+                        items.get(videoHolder.c()).selected = true;
+                    }
+                    if (listener != null) {
+                        listener.onItemClick(view, items);
+                    }
+                }
+            });
+            videoHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                    items.get(videoHolder.c()).selected = z;
+
+                    if (listener != null) {
+                        listener.onItemClick(compoundButton, items);
+                    }
+                }
+            });
+
+            if (item.selected) {
+                videoHolder.checkBox.setChecked(true);
+            } else {
+                videoHolder.checkBox.setChecked(false);
+            }
+        }
+            else if (getItemViewType(position) == 3) {
+                final DocumentHolder documentHolder = (DocumentHolder) holder;
+                final MediaItem item = items.get(position);
+
+                documentHolder.titleView.setText(item.title);
+                documentHolder.sizeView.setText(String.valueOf(item.size));
+                documentHolder.extensionView.setText(item.extension);
+
+                documentHolder.thumbView.setCircleBackgroundColor(a_2.a(documentHolder.thumbView.getContext(), item.color));
+                documentHolder.thumbView.setBorderColor(a_2.a(documentHolder.thumbView.getContext(), item.color));
+                documentHolder.thumbView.setImageResource(item.iconRes);
+
+                documentHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                    @Override
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                        items.get(documentHolder.c()).selected = z;
+
+                        if (listener != null) {
+                            listener.onItemClick(compoundButton, items);
+                        }
+                    }
+                });
+
+                if (item.selected) {
+                    documentHolder.checkBox.setChecked(true);
+                } else {
+                    documentHolder.checkBox.setChecked(false);
+                }
+                documentHolder.cardView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        File file = new File(String.valueOf(Uri.parse(item.path)));
+                        Uri contentUri = a.i.e.b_2.a(context, context.getApplicationContext()
+                                .getPackageName() + ".my.package.name.provider", file);
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        String mimeType = "*/*";
+                        String extension = MimeTypeMap.getFileExtensionFromUrl(contentUri.toString());
+
+                        MimeTypeMap mime = MimeTypeMap.getSingleton();
+
+                        if (mime.hasExtension(extension))
+                            mimeType = mime.getMimeTypeFromExtension(extension);
+
+                        try {
+                            intent.setDataAndType(contentUri, mimeType);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            // no activity to handle the intent
+                        }
+
+                    }
+                });
+
+            } else if (getItemViewType(position) == 6) {
+            final DocumentHolder documentHolder = (DocumentHolder) holder;
+            final MediaItem item = items.get(position);
+
+            documentHolder.titleView.setText(item.title);
+            documentHolder.sizeView.setText(String.valueOf(item.size));
+            documentHolder.extensionView.setText(item.extension);
+
+            documentHolder.thumbView.setCircleBackgroundColor(a_2.a(documentHolder.thumbView.getContext(), item.color));
+            documentHolder.thumbView.setBorderColor(a_2.a(documentHolder.thumbView.getContext(), item.color));
+            documentHolder.thumbView.setImageResource(item.iconRes);
+
+            documentHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                    items.get(documentHolder.c()).selected = z;
+
+                    if (listener != null) {
+                        listener.onItemClick(compoundButton, items);
+                    }
+                }
+            });
+
+            if (item.selected) {
+                documentHolder.checkBox.setChecked(true);
+            } else {
+                documentHolder.checkBox.setChecked(false);
+            }
+            documentHolder.cardView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    File file = new File(String.valueOf(Uri.parse(item.path)));
+                    Uri contentUri = a.i.e.b_2.a(context, context.getApplicationContext()
+                            .getPackageName() + ".my.package.name.provider", file);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    String mimeType = "*/*";
+                    String extension = MimeTypeMap.getFileExtensionFromUrl(contentUri.toString());
+
+                    MimeTypeMap mime = MimeTypeMap.getSingleton();
+
+                    if (mime.hasExtension(extension))
+                        mimeType = mime.getMimeTypeFromExtension(extension);
+
+                    try {
+                        intent.setDataAndType(contentUri, mimeType);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no activity to handle the intent
+                    }
+
+                }
+            });
+
+        } else {
+                if (getItemViewType(position) != 4) {
+                    return;
+                }
+                    final DocumentHolder documentHolder = (DocumentHolder) holder;
+                    final MediaItem item = items.get(position);
+
+                    documentHolder.titleView.setText(item.title);
+                    documentHolder.sizeView.setText(String.valueOf(item.size));
+                    documentHolder.extensionView.setText(item.extension);
+
+                    documentHolder.thumbView.setCircleBackgroundColor(a_2.a(documentHolder.thumbView.getContext(), item.color));
+                    documentHolder.thumbView.setBorderColor(a_2.a(documentHolder.thumbView.getContext(), item.color));
+                    documentHolder.thumbView.setImageResource(item.iconRes);
+
+                    documentHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                        @Override
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                            items.get(documentHolder.c()).selected = z;
+
+                            if (listener != null) {
+                                listener.onItemClick(compoundButton, items);
+                            }
+                        }
+                    });
+
+                    if (item.selected) {
+                        documentHolder.checkBox.setChecked(true);
+                    } else {
+                        documentHolder.checkBox.setChecked(false);
+                    }
+                    documentHolder.cardView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            File file = new File(String.valueOf(Uri.parse(item.path)));
+                            Uri contentUri = a.i.e.b_2.a(context, context.getApplicationContext()
+                                    .getPackageName() + ".my.package.name.provider", file);
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            String mimeType = "*/*";
+                            String extension = MimeTypeMap.getFileExtensionFromUrl(contentUri.toString());
+
+                            MimeTypeMap mime = MimeTypeMap.getSingleton();
+
+                            if (mime.hasExtension(extension))
+                                mimeType = mime.getMimeTypeFromExtension(extension);
+
+                            try {
+                                intent.setDataAndType(contentUri, mimeType);
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                context.startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // no activity to handle the intent
+                            }
+
+                        }
+                    });
+
+            }
+        }
+    
+
+    @Override
+    public int getItemCount()
+    {
+        return items.size();
+    }
+
+    public class ImageHolder extends RecyclerView.ViewHolder {
+        public ImageView thumbView;
+        public CheckBox checkBox;
+
+        public ImageHolder(View view) {
+            super(view);
+            this.thumbView = (ImageView) view.findViewById(R.id.image);
+            CardView cardView = (CardView) view.findViewById(R.id.recycler_view);
+            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+        }
+    }
+
+    public class VideoHolder extends RecyclerView.ViewHolder {
+        public CheckBox checkBox;
+        public CircleImageView playView;
+        public ImageView thumbView;
+
+        public VideoHolder(View view) {
+            super(view);
+            this.thumbView = (ImageView) view.findViewById(R.id.image);
+            CardView cardView = (CardView) view.findViewById(R.id.recycler_view);
+            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            this.playView = (CircleImageView) view.findViewById(R.id.play);
+        }
+    }
+
+    public class DocumentHolder extends RecyclerView.ViewHolder {
+        public CardView cardView;
+
+        public CheckBox checkBox;
+        public TextView sizeView;
+        public CircleImageView thumbView;
+        public TextView titleView;
+        public TextView extensionView;
+
+        public DocumentHolder(View view) {
+            super(view);
+            this.titleView = (TextView) view.findViewById(R.id.title);
+            this.sizeView = (TextView) view.findViewById(R.id.data);
+            this.cardView = (CardView) view.findViewById(R.id.recycler_view);
+            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            this.thumbView = (CircleImageView) view.findViewById(R.id.image);
+            this.extensionView = (TextView) view.findViewById(R.id.extension);
+        }
+    }
+}
