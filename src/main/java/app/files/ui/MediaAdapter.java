@@ -137,12 +137,12 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     if(imageHolder.checkBox.isChecked())
                     {
                         imageHolder.checkBox.setChecked(false);
-                        items.get(imageHolder.c()).selected = false;
+                        items.get(imageHolder.getAdapterPosition()).selected = false;
                     }
                     else
                     {
                         imageHolder.checkBox.setChecked(true);
-                        items.get(imageHolder.c()).selected = true;
+                        items.get(imageHolder.getAdapterPosition()).selected = true;
                     }
 
                     if(listener != null)
@@ -155,7 +155,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    items.get(imageHolder.c()).selected = z;
+                    items.get(imageHolder.getAdapterPosition()).selected = z;
                     if (listener != null) {
                         listener.onItemClick(compoundButton, items);
                     }
@@ -218,10 +218,10 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 public void onClick(View view) {
                     if (videoHolder.checkBox.isChecked()) {
                         videoHolder.checkBox.setChecked(false);
-                        items.get(videoHolder.c()).selected = false;
+                        items.get(videoHolder.getAdapterPosition()).selected = false;
                     } else {
                         videoHolder.checkBox.setChecked(true);
-                        items.get(videoHolder.c()).selected = true;
+                        items.get(videoHolder.getAdapterPosition()).selected = true;
                     }
                     if (listener != null) {
                         listener.onItemClick(view, items);
@@ -231,7 +231,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             videoHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    items.get(videoHolder.c()).selected = z;
+                    items.get(videoHolder.getAdapterPosition()).selected = z;
 
                     if (listener != null) {
                         listener.onItemClick(compoundButton, items);
@@ -260,7 +260,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 documentHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                        items.get(documentHolder.c()).selected = z;
+                        items.get(documentHolder.getAdapterPosition()).selected = z;
 
                         if (listener != null) {
                             listener.onItemClick(compoundButton, items);
@@ -314,7 +314,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             documentHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    items.get(documentHolder.c()).selected = z;
+                    items.get(documentHolder.getAdapterPosition()).selected = z;
 
                     if (listener != null) {
                         listener.onItemClick(compoundButton, items);
@@ -371,7 +371,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     documentHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                            items.get(documentHolder.c()).selected = z;
+                            items.get(documentHolder.getAdapterPosition()).selected = z;
 
                             if (listener != null) {
                                 listener.onItemClick(compoundButton, items);
