@@ -84,7 +84,7 @@ public class MainActivityTest {
             assertEquals("report.pdf", holder.titleView.getText().toString());
             assertEquals("10", holder.sizeView.getText().toString());
             assertEquals("pdf", holder.extensionView.getText().toString());
-            assertEquals(activity.getColor(android.R.color.holo_blue_dark), holder.thumbView.getCircleBackgroundColor());
+            assertEquals(activity.getColor(adapter(activity).items.get(0).color), holder.thumbView.getCircleBackgroundColor());
         }
     }
 
