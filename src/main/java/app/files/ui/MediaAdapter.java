@@ -1,6 +1,5 @@
 package app.files.ui;
 
-import a.i.e.a_2;
 import a.s.w;
 
 import android.content.ActivityNotFoundException;
@@ -17,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.files.model.MediaItem;
@@ -107,7 +108,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public boolean onLongClick(View view) {
                     File file = new File(String.valueOf(Uri.parse(item.path)));
-                    Uri contentUri = a.i.e.b_2.a(context, context.getApplicationContext()
+                    Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext()
                             .getPackageName() + ".my.package.name.provider", file);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     String mimeType = "*/*";
@@ -171,8 +172,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             final VideoHolder videoHolder = (VideoHolder) holder;
             final MediaItem item = items.get(position);
 
-            videoHolder.playView.setCircleBackgroundColor(a_2.a(videoHolder.playView.getContext(), item.color));
-            videoHolder.playView.setBorderColor(a_2.a(videoHolder.playView.getContext(), item.color));
+            videoHolder.playView.setCircleBackgroundColor(ContextCompat.getColor(videoHolder.playView.getContext(), item.color));
+            videoHolder.playView.setBorderColor(ContextCompat.getColor(videoHolder.playView.getContext(), item.color));
             videoHolder.playView.setImageResource(item.iconRes);
 
 
@@ -191,7 +192,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public boolean onLongClick(View view) {
                     File file = new File(String.valueOf(Uri.parse(item.path)));
-                    Uri contentUri = a.i.e.b_2.a(context, context.getApplicationContext()
+                    Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext()
                             .getPackageName() + ".my.package.name.provider", file);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     String mimeType = "*/*";
@@ -253,8 +254,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 documentHolder.sizeView.setText(String.valueOf(item.size));
                 documentHolder.extensionView.setText(item.extension);
 
-                documentHolder.thumbView.setCircleBackgroundColor(a_2.a(documentHolder.thumbView.getContext(), item.color));
-                documentHolder.thumbView.setBorderColor(a_2.a(documentHolder.thumbView.getContext(), item.color));
+                documentHolder.thumbView.setCircleBackgroundColor(ContextCompat.getColor(documentHolder.thumbView.getContext(), item.color));
+                documentHolder.thumbView.setBorderColor(ContextCompat.getColor(documentHolder.thumbView.getContext(), item.color));
                 documentHolder.thumbView.setImageResource(item.iconRes);
 
                 documentHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -277,7 +278,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     @Override
                     public void onClick(View v) {
                         File file = new File(String.valueOf(Uri.parse(item.path)));
-                        Uri contentUri = a.i.e.b_2.a(context, context.getApplicationContext()
+                        Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext()
                                 .getPackageName() + ".my.package.name.provider", file);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         String mimeType = "*/*";
@@ -307,8 +308,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             documentHolder.sizeView.setText(String.valueOf(item.size));
             documentHolder.extensionView.setText(item.extension);
 
-            documentHolder.thumbView.setCircleBackgroundColor(a_2.a(documentHolder.thumbView.getContext(), item.color));
-            documentHolder.thumbView.setBorderColor(a_2.a(documentHolder.thumbView.getContext(), item.color));
+            documentHolder.thumbView.setCircleBackgroundColor(ContextCompat.getColor(documentHolder.thumbView.getContext(), item.color));
+            documentHolder.thumbView.setBorderColor(ContextCompat.getColor(documentHolder.thumbView.getContext(), item.color));
             documentHolder.thumbView.setImageResource(item.iconRes);
 
             documentHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -331,7 +332,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View v) {
                     File file = new File(String.valueOf(Uri.parse(item.path)));
-                    Uri contentUri = a.i.e.b_2.a(context, context.getApplicationContext()
+                    Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext()
                             .getPackageName() + ".my.package.name.provider", file);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     String mimeType = "*/*";
@@ -364,8 +365,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     documentHolder.sizeView.setText(String.valueOf(item.size));
                     documentHolder.extensionView.setText(item.extension);
 
-                    documentHolder.thumbView.setCircleBackgroundColor(a_2.a(documentHolder.thumbView.getContext(), item.color));
-                    documentHolder.thumbView.setBorderColor(a_2.a(documentHolder.thumbView.getContext(), item.color));
+                    documentHolder.thumbView.setCircleBackgroundColor(ContextCompat.getColor(documentHolder.thumbView.getContext(), item.color));
+                    documentHolder.thumbView.setBorderColor(ContextCompat.getColor(documentHolder.thumbView.getContext(), item.color));
                     documentHolder.thumbView.setImageResource(item.iconRes);
 
                     documentHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -388,7 +389,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         @Override
                         public void onClick(View v) {
                             File file = new File(String.valueOf(Uri.parse(item.path)));
-                            Uri contentUri = a.i.e.b_2.a(context, context.getApplicationContext()
+                            Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext()
                                     .getPackageName() + ".my.package.name.provider", file);
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             String mimeType = "*/*";
