@@ -1,10 +1,9 @@
 package app.files.ui;
 
-import a.s.w;
-
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,11 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.files.model.MediaItem;
 
-import b.b.a.b_2;
-import b.b.a.j;
-import b.b.a.l;
-import b.b.a.o.p.e.c_2;
-
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.hdpro.watsappdirect.cleaner.saver.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -93,16 +90,14 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             final MediaItem item = items.get(position);
 
-            j requestBuilder = b_2.b(context).a(item.path);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(item.path);
 
-            l requestOptions = new c_2();
-            b.b.a.s.k.a_2 transition = new b.b.a.s.k.a_2(300, false);
-            w.a(transition, "Argument must not be null");
-            requestOptions.b_4 = transition;
-            requestBuilder.a(requestOptions);
+            DrawableTransitionOptions requestOptions = new DrawableTransitionOptions();
+            requestOptions.crossFade(300);
+            requestBuilder.transition(requestOptions);
 
-            requestBuilder.I = b_2.b(context).a(Integer.valueOf(R.drawable.img));
-            requestBuilder.a(imageHolder.thumbView);
+            requestBuilder.thumbnail(Glide.with(context).load(R.drawable.img));
+            requestBuilder.into(imageHolder.thumbView);
 
             imageHolder.thumbView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -177,16 +172,14 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             videoHolder.playView.setImageResource(item.iconRes);
 
 
-            j requestBuilder = b_2.b(context).a(item.path);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(item.path);
 
-            l requestOptions = new c_2();
-            b.b.a.s.k.a_2 transition = new b.b.a.s.k.a_2(300, false);
-            w.a(transition, "Argument must not be null");
-            requestOptions.b_4 = transition;
-            requestBuilder.a(requestOptions);
+            DrawableTransitionOptions requestOptions = new DrawableTransitionOptions();
+            requestOptions.crossFade(300);
+            requestBuilder.transition(requestOptions);
 
-            requestBuilder.I = b_2.b(context).a(Integer.valueOf(R.drawable.video));
-            requestBuilder.a(videoHolder.thumbView);
+            requestBuilder.thumbnail(Glide.with(context).load(R.drawable.video));
+            requestBuilder.into(videoHolder.thumbView);
 
             videoHolder.thumbView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
