@@ -420,9 +420,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ImageHolder(View view) {
             super(view);
-            this.thumbView = (ImageView) view.findViewById(R.id.image);
-            CardView cardView = (CardView) view.findViewById(R.id.recycler_view);
-            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
+            this.thumbView = view.findViewById(R.id.image);
+            this.checkBox = view.findViewById(R.id.checkbox);
         }
     }
 
@@ -433,10 +432,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public VideoHolder(View view) {
             super(view);
-            this.thumbView = (ImageView) view.findViewById(R.id.image);
-            CardView cardView = (CardView) view.findViewById(R.id.recycler_view);
-            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-            this.playView = (CircleImageView) view.findViewById(R.id.play);
+            this.thumbView = view.findViewById(R.id.image);
+            this.checkBox = view.findViewById(R.id.checkbox);
+            this.playView = view.findViewById(R.id.play);
         }
     }
 
@@ -451,12 +449,12 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public DocumentHolder(View view) {
             super(view);
-            this.titleView = (TextView) view.findViewById(R.id.title);
-            this.sizeView = (TextView) view.findViewById(R.id.data);
-            this.cardView = (CardView) view.findViewById(R.id.recycler_view);
-            this.checkBox = (CheckBox) view.findViewById(R.id.checkbox);
-            this.thumbView = (CircleImageView) view.findViewById(R.id.image);
-            this.extensionView = (TextView) view.findViewById(R.id.extension);
+            this.titleView = view.findViewById(R.id.title);
+            this.sizeView = view.findViewById(R.id.data);
+            this.cardView = view.findViewById(R.id.recycler_view);
+            this.checkBox = view.findViewById(R.id.checkbox);
+            this.thumbView = view.findViewById(R.id.image);
+            this.extensionView = view.findViewById(R.id.extension);
         }
     }
 }
