@@ -150,8 +150,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             imageHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
             {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    items.get(imageHolder.getAdapterPosition()).selected = z;
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    items.get(imageHolder.getAdapterPosition()).selected = isChecked;
                     if (listener != null) {
                         listener.onItemClick(compoundButton, items);
                     }
@@ -224,8 +224,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
             videoHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    items.get(videoHolder.getAdapterPosition()).selected = z;
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    items.get(videoHolder.getAdapterPosition()).selected = isChecked;
 
                     if (listener != null) {
                         listener.onItemClick(compoundButton, items);
@@ -253,8 +253,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                 documentHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                        items.get(documentHolder.getAdapterPosition()).selected = z;
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        items.get(documentHolder.getAdapterPosition()).selected = isChecked;
 
                         if (listener != null) {
                             listener.onItemClick(compoundButton, items);
@@ -307,8 +307,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             documentHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                    items.get(documentHolder.getAdapterPosition()).selected = z;
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    items.get(documentHolder.getAdapterPosition()).selected = isChecked;
 
                     if (listener != null) {
                         listener.onItemClick(compoundButton, items);
@@ -364,8 +364,8 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     documentHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                            items.get(documentHolder.getAdapterPosition()).selected = z;
+                        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                            items.get(documentHolder.getAdapterPosition()).selected = isChecked;
 
                             if (listener != null) {
                                 listener.onItemClick(compoundButton, items);
